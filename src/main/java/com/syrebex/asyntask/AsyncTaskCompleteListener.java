@@ -1,0 +1,5 @@
+package com.syrebex.asyntask;
+
+public interface AsyncTaskCompleteListener<T> {
+void onTaskComplete(T result);
+}

@@ -1,0 +1,7 @@
+package com.syrebex.print;
+
+public interface PrintNotifier {
+	 
+	public void enableBt();
+
+}

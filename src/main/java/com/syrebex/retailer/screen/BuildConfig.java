@@ -1,0 +1,5 @@
+package com.syrebex.retailer.screen;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
