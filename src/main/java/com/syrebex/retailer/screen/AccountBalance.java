@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.syrebex.asyntask.AsyncTaskCompleteListener;
 import com.syrebex.asyntask.FetchMyDataTask;
 import com.syrebex.asyntask.SendSmsAsyncclass;
-import com.syrebex.security.MD5;
 import com.syrebex.security.TripleDES;
 
 import java.util.Locale;
@@ -114,6 +113,9 @@ public class AccountBalance extends ActivityGroup {
 		else if(myi.equalsIgnoreCase("Subscriber Blocked")){
 			textresponse.setText("العميل محظور");
 		}
+		else if(myi.startsWith("Waiting For Delievery Details")){
+			textresponse.setText(myi);
+		}
 		else{
 			String tessst=myi.substring(myi.indexOf(",") + 1);
 			String balancee=tessst.substring(0,tessst.indexOf("."));
@@ -141,9 +143,8 @@ public class AccountBalance extends ActivityGroup {
 }
 	public String messegedigestown(String savednumberrms,String pinNumber){
 		
-		MD5 md5 = new MD5();
 		
-		String hardcodedmd5pin=md5.generateMD5(savednumberrms+pinNumber);
+		String hardcodedmd5pin=MethodClass.getMd5Hash(savednumberrms+pinNumber);
 		hardcodedmd5pin=hardcodedmd5pin.toUpperCase(Locale.ENGLISH);
 		return hardcodedmd5pin;
 	}

@@ -157,6 +157,9 @@ public class ChangMpin extends Activity{
 		if(parts[0].equalsIgnoreCase("Dear Customer, your M-PIN has been changed. Trans ID")){
 			text.setText("تم تغيير رقمك السري");
 		}
+		else if(parts[0].startsWith("Waiting For Delievery Details")){
+			text.setText(mymessage);
+		}
 		else{
 			text.setText("كلمة المرور غير صحيحة\u00a0");
 		}

@@ -31,7 +31,7 @@ public class MainMenu extends Activity {
 		 */
 	   
 		
-	    android.content.SharedPreferences preferences=getSharedPreferences("SetUp", 0);
+	    android.content.SharedPreferences preferences=getSharedPreferences("SetUpMicrobanking", 0);
 		
 		if(!preferences.getString("mobile_number", "").equals(""))
 		{

@@ -2,12 +2,14 @@ package com.syrebex.retailer.screen;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -41,7 +43,6 @@ import com.syrebex.asyntask.SendSmsAsyncclass;
 import com.syrebex.print.IPrinterOpertion;
 import com.syrebex.print.PrintNotifier;
 import com.syrebex.print.PrintUtils;
-import com.syrebex.security.MD5;
 import com.syrebex.security.TripleDES;
 
 import java.util.ArrayList;
@@ -148,12 +149,29 @@ PrintNotifier {
 
 	@Override
 	public void chooseDevice() {
-
+		final BluetoothDevice[] devices = bluetooth_adapter.getBondedDevices()
+				.toArray(new BluetoothDevice[0]);
+		if (devices.length == 0) {
+			Toast.makeText(context, R.string.none_paired, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		String[] names = new String[devices.length];
+		for (int i = 0; i < devices.length; i++)
+			names[i] = devices[i].getName() + "\n" + devices[i].getAddress();
+		new AlertDialog.Builder(context).setTitle(R.string.select_device)
+				.setItems(names, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface d, int which) {
+						connectPrinter(devices[which].getAddress());
+					}
+				}).show();
 	}
 
 	@Override
 	public void connectPrinter(String address) {
-
+		context.getSharedPreferences(CommonUtilities.PREFFS_NAME, 0).edit()
+				.putString("printerAddress", address).commit();
+		cp = new connectToPrinter();
+		cp.execute();
 	}
 
 	@Override
@@ -186,8 +204,7 @@ PrintNotifier {
 	}
 
 	public String messegedigestown(String savednumberrms, String pinNumber) {
-		MD5 md5 = new MD5();
-		String hardcodedmd5pin = md5.generateMD5(savednumberrms + pinNumber)
+		String hardcodedmd5pin = MethodClass.getMd5Hash(savednumberrms + pinNumber)
 				.toUpperCase(Locale.ENGLISH);
 		return hardcodedmd5pin;
 	}
@@ -349,6 +366,7 @@ PrintNotifier {
 										.runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
+												chooseDevice();
 											}
 										});
 
@@ -359,6 +377,7 @@ PrintNotifier {
 							((Activity) context).runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									chooseDevice();
 								}
 							});
 
@@ -369,6 +388,7 @@ PrintNotifier {
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								chooseDevice();
 							}
 						});
 

@@ -23,7 +23,6 @@ import com.syrebex.asyntask.AsyncTaskCompleteListener;
 import com.syrebex.asyntask.FetchMyDataTask;
 import com.syrebex.asyntask.SendSmsAsyncclass;
 import com.syrebex.modelclass.ModelClass;
-import com.syrebex.security.MD5;
 import com.syrebex.security.TripleDES;
 
 import java.util.Locale;
@@ -239,6 +238,9 @@ public class Synch extends Activity {
 		else if (first[0]
 				.matches("الرجاء التحقق من أتصالك بالانترنت ."))
 			textresponse.setText("الرجاء التحقق من أتصالك بالانترنت .");
+
+		else if (first[0].startsWith("Waiting For Delievery Details"))
+			textresponse.setText(first[0]);
 		dialog.findViewById(R.id.dialogbutton1).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
@@ -272,8 +274,7 @@ public class Synch extends Activity {
 	// ENDS(Synch.java)//////////////////////////
 
 	public String messegedigestown(String savednumberrms, String pinNumber) {
-		MD5 md5 = new MD5();
-		String hardcodedmd5pin = md5.generateMD5(savednumberrms + pinNumber)
+		String hardcodedmd5pin = MethodClass.getMd5Hash(savednumberrms + pinNumber)
 				.toUpperCase(Locale.ENGLISH);
 		System.out.println("encypted..........");
 		return hardcodedmd5pin;

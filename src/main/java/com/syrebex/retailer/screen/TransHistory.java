@@ -30,7 +30,6 @@ import android.widget.Toast;
 import com.syrebex.asyntask.AsyncTaskCompleteListener;
 import com.syrebex.asyntask.FetchMyDataTask;
 import com.syrebex.asyntask.SendSmsAsyncclass;
-import com.syrebex.security.MD5;
 import com.syrebex.security.TripleDES;
 
 import java.io.File;
@@ -250,9 +249,8 @@ public class TransHistory extends ActivityGroup {
     
    public String messegedigestown(String savednumberrms,String pinNumber){
     	
-    	MD5 md5 = new MD5();
 		
-		String hardcodedmd5pin = md5.generateMD5(savednumberrms + pinNumber).toUpperCase(Locale.ENGLISH);
+		String hardcodedmd5pin = MethodClass.getMd5Hash(savednumberrms + pinNumber).toUpperCase(Locale.ENGLISH);
 		System.out.println("encypted..........");
     	return hardcodedmd5pin;
     	
