@@ -1,6 +1,7 @@
 package com.syrebex.retailer.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,6 @@ public class PinSaleTest extends ScreenTest {
 		}
 		assertEquals("00:11:22:33:44:55", answer.getContext()
 				.getSharedPreferences(CommonUtilities.PREFFS_NAME, 0).getString("printerAddress", ""));
-		assertTrue(!answer.isShowing());
+		assertFalse(answer.isShowing());
 	}
 }

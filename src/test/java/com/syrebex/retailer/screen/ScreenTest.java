@@ -1,6 +1,6 @@
 package com.syrebex.retailer.screen;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -119,7 +119,7 @@ public abstract class ScreenTest {
 	static void await(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 30000;
 		while (!done.getAsBoolean()) {
-			assertEquals("still waiting", true, System.currentTimeMillis() < end);
+			assertTrue("still waiting", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(10);
