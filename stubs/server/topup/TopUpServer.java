@@ -19,10 +19,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -50,19 +52,22 @@ public class TopUpServer {
 	private final Map<String, String[]> products = new LinkedHashMap<>();
 	private final SecureRandom random = new SecureRandom();
 	private final HttpServer server;
+	/** Used by answer() alone, which is synchronized. */
+	private final Cipher cipher;
 	private int transId;
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : 8089,
 				args.length > 1 ? args[1] : "stubs/server/topup/TopUpServer.txt");
 		System.out.println("top-up server stand-in listening on 127.0.0.1");
 	}
 
-	public static TopUpServer start(int port, String dataFile) throws IOException {
+	public static TopUpServer start(int port, String dataFile) throws IOException, GeneralSecurityException {
 		return new TopUpServer(port, dataFile);
 	}
 
-	private TopUpServer(int port, String dataFile) throws IOException {
+	private TopUpServer(int port, String dataFile) throws IOException, GeneralSecurityException {
+		cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
 		for (String line : Files.readAllLines(Paths.get(dataFile))) {
 			String[] f = line.trim().split("\\s+");
 			if (f[0].equals("agent")) {
@@ -104,13 +109,16 @@ public class TopUpServer {
 		Agent agent = agents.get(mobile);
 		if (agent == null)
 			return "Subscriber Not Found";
+		byte[] request = hex(msg);
+		if (request == null)
+			return "Invalid PIN";
 		String pin = agent.pin;
-		String text = decrypt(msg, mobile, pin);
+		String text = decrypt(request, mobile, pin);
 		// A change of PIN comes under the key of the new PIN: find it among the 10,000.
 		for (int p = 0; text == null && p < 10000; p++) {
-			String request = decrypt(msg, mobile, pin = String.format("%04d", p));
-			if (request != null && request.startsWith(CHANGE_PIN + " "))
-				text = request;
+			String change = decrypt(request, mobile, pin = String.format("%04d", p));
+			if (change != null && change.startsWith(CHANGE_PIN + " "))
+				text = change;
 		}
 		if (text == null)
 			return "Invalid PIN";
@@ -128,7 +136,7 @@ public class TopUpServer {
 			if (agent.history.isEmpty())
 				return "Records Not found";
 			List<String> latest = new ArrayList<>(agent.history);
-			java.util.Collections.reverse(latest);
+			Collections.reverse(latest);
 			return String.join(";", latest);
 		}
 		if (text.startsWith(PURCHASE))
@@ -179,17 +187,25 @@ public class TopUpServer {
 		}
 	}
 
-	/** The request under the key of this mobile number and PIN, or null where that key doesn't open it. */
-	private static String decrypt(String hex, String mobile, String pin) {
+	/** The bytes that the hex text stands for, or null where it is no hex. */
+	private static byte[] hex(String hex) {
 		try {
-			Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(
-					md5(mobile + pin).substring(0, 24).getBytes(StandardCharsets.UTF_8), "DESede"));
 			byte[] data = new byte[hex.length() / 2];
 			for (int i = 0; i < data.length; i++)
 				data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-			return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
-		} catch (Exception e) {
+			return data;
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/** The request under the key of this mobile number and PIN, or null where that key doesn't open it. */
+	private String decrypt(byte[] request, String mobile, String pin) {
+		try {
+			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(
+					md5(mobile + pin).substring(0, 24).getBytes(StandardCharsets.UTF_8), "DESede"));
+			return new String(cipher.doFinal(request), StandardCharsets.UTF_8);
+		} catch (GeneralSecurityException e) {
 			return null;
 		}
 	}

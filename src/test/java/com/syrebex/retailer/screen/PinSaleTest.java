@@ -32,13 +32,8 @@ public class PinSaleTest extends ScreenTest {
 		assertEquals(5, operators.getCount());
 		assertEquals("ليبيانا", operators.getItemAtPosition(1));
 		assertEquals("هاتف ليبيا", operators.getItemAtPosition(4));
-		select(sale, R.id.editText6, 2);
+		Dialog answer = sell(sale, 2, 2, PIN);
 		assertEquals("10", amounts.getItemAtPosition(2));
-		select(sale, R.id.editText2, 2);
-		type(sale, R.id.editText4, PIN);
-		type(sale, R.id.destination_no, "0913333333");
-		type(sale, R.id.conform_destination_no, "0913333333");
-		Dialog answer = click(sale, R.id.imageButton1);
 		assertEquals("Your Pin Generated Successfully .Please Take Print For More Information", text(answer));
 		assertTrue(sale.finalResponse.startsWith("MADAR 10 LYD\nPIN: "));
 	}

@@ -74,7 +74,10 @@ public abstract class ScreenTest {
 
 	/** Sells the operator's denomination at these spinner positions to 0913333333 and returns the answer's dialog. */
 	static Dialog sell(int operator, int amount, String pin) {
-		PinSale sale = screen(PinSale.class, TabPinSale.class);
+		return sell(screen(PinSale.class, TabPinSale.class), operator, amount, pin);
+	}
+
+	static Dialog sell(PinSale sale, int operator, int amount, String pin) {
 		select(sale, R.id.editText6, operator);
 		select(sale, R.id.editText2, amount);
 		type(sale, R.id.editText4, pin);

@@ -17,8 +17,7 @@ import org.junit.Test;
 public class TransHistoryTest extends ScreenTest {
 
 	static TransHistory history(String pin) {
-		TransHistory history = screen(TransHistory.class, TabTransactionHistory.class);
-		type(history, R.id.editText1, pin);
+		TransHistory history = screenWithPin(pin);
 		history.findViewById(R.id.imageButton1).performClick();
 		await(() -> history.findViewById(R.id.tLayout) != null);
 		return history;
