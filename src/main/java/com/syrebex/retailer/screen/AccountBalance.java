@@ -113,12 +113,12 @@ public class AccountBalance extends ActivityGroup {
 		else if(myi.equalsIgnoreCase("Subscriber Blocked")){
 			textresponse.setText("العميل محظور");
 		}
-		else if(myi.startsWith("Waiting For Delievery Details")){
+		else if(!myi.contains(",")){
 			textresponse.setText(myi);
 		}
 		else{
 			String tessst=myi.substring(myi.indexOf(",") + 1);
-			String balancee=tessst.substring(0,tessst.indexOf("."));
+			String balancee=tessst.indexOf(".") < 0 ? tessst : tessst.substring(0,tessst.indexOf("."));
 			String penball=balancee.replaceAll("[^0-9,]", "");
 			StringBuilder localaccountbalance= new StringBuilder();
 			char ch = '\u200E';
@@ -221,7 +221,7 @@ public void onTaskComplete(String result) {
 					TripleDES tripleDES=new TripleDES();
 					String encryptedtext=tripleDES.get3DESEncryptedMessage1(inputparameter,key);
 					sbformap = new StringBuilder(updateurl).append(accountnumberarg).append("&msg=").append(encryptedtext);
-					System.out.println("company login full url----" + sbformap.toString());
+					System.out.println("company login full url----" + updateurl);
 					return sbformap.toString();
 			}
 		

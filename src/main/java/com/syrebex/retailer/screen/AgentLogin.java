@@ -242,7 +242,7 @@ public class AgentLogin extends Activity {
 		android.content.SharedPreferences preferences1 = getSharedPreferences("SetUpMicrobanking", 0);
 		int Flag_forSynch = preferences1.getInt("flagForSync", 0);
 		super.onPause();
-		if (flag != 0) {
+		if (flag != 0 && getParent().isFinishing()) {
 			Intent i1 = new Intent(context, TabActivity.class);
 			i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -157,10 +157,7 @@ public class ChangMpin extends Activity{
 		if(parts[0].equalsIgnoreCase("Dear Customer, your M-PIN has been changed. Trans ID")){
 			text.setText("تم تغيير رقمك السري");
 		}
-		else if(parts[0].startsWith("Waiting For Delievery Details")){
-			text.setText(mymessage);
-		}
-		else{
+		else if(parts[0].equalsIgnoreCase("Invalid PIN")){
 			text.setText("كلمة المرور غير صحيحة\u00a0");
 		}
 		dialog.findViewById(R.id.dialogbutton1).setOnClickListener(new View.OnClickListener(){
@@ -181,7 +178,7 @@ public class ChangMpin extends Activity{
 		 */
         HardcodedMd5Pin = MethodClass.getMd5Hash(savednumberrms+PinNumber);
         HardcodedMd5Pin=HardcodedMd5Pin.toUpperCase(Locale.ENGLISH);
-		System.out.println("encypted.........." + HardcodedMd5Pin);
+		System.out.println("encypted..........");
 		return HardcodedMd5Pin;
 		
     }
@@ -211,11 +208,11 @@ public class ChangMpin extends Activity{
 		 * Encryption Method for Encrypting  Input Parameter and Message Key 
 		 */
 		TripleDES tripleDES = new TripleDES();
-		System.out.println("triple des parameter----"+ inputparameter+dbold + "new key--"+ Dbpasskey);
+		System.out.println("triple des parameter----"+ inputparameter);
 		String m = tripleDES.get3DESEncryptedMessage1(inputparameter+" "+dbold,Dbpasskey );
 		//Appending the inputparameters and  encrypted key to the response Url
 		String url_withPrifix = update_url + mobilenumber + "&msg=" + m;
-		System.out.println("company login full url----" + url_withPrifix);
+		System.out.println("company login full url----" + update_url);
 		System.out.println("company login inputparameter----" + inputparameter);
 		//Asynctask call for response URL
 		FetchMyDataTask task = new FetchMyDataTask(context,new FetchMyDataTaskCompleteListener());

@@ -45,12 +45,12 @@ public class MethodClass {
     }
     
     /**
-     * Kept in a field so the click listener can dismiss it. Each alertbox call replaces it, so any
-     * button click dismisses the latest dialog.
+     * Kept in a field, which each alertbox call replaces; each dialog's button dismisses that dialog.
      */
     Dialog dialog;
     protected void alertbox(String mymessage, String heading, Context c) {
         dialog = new Dialog(c);	
+        final Dialog shown = dialog;
  	   	// Color 0 is fully transparent, so only the custom layout's own background shows.
  	   	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
  	   	dialog.setContentView(R.layout.dialogbox);
@@ -69,7 +69,7 @@ public class MethodClass {
  	    				
  	    				@Override
  	    				public void onClick(View v) {
- 	    					dialog.dismiss();
+ 	    					shown.dismiss();
  	    				}
  	    			});
  	    	

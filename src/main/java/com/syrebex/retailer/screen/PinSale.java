@@ -223,7 +223,7 @@ PrintNotifier {
 		// Only the part before the "~" marker is shown
 		if (mymessage.indexOf("~") != -1) {
 			textresponse.setText(mymessage.substring(0,
-					mymessage.indexOf("~") - 1));
+					mymessage.indexOf("~")));
 		} else {
 			textresponse.setText(mymessage);
 		}
@@ -285,7 +285,7 @@ PrintNotifier {
 					.setText("عطل فني ، يرجى المحاولة مرة أخرى في وقت لاحق \u00a0");
 		} else if (tmpVal.equalsIgnoreCase("Subscriber Blocked")) {
 			textresponse.setText("العميل محظور");
-		} else {
+		} else if (tmpVal.split(" ").length > 19) {
 
 			String[] tmpVal2 = tmpVal.split(" ");
 			String rspTransDate = tmpVal2[3];
@@ -593,6 +593,7 @@ PrintNotifier {
 					}
 
 				}
+				((ArrayAdapter<?>) spinner_second.getAdapter()).notifyDataSetChanged();
 				productcodeString = null;
 			}
 
@@ -745,7 +746,7 @@ PrintNotifier {
 		String desg = des.get3DESEncryptedMessage1(inputparameter, key);
 
 		String completeurl = updateurl + string + "&msg=" + desg;
-		System.out.println("company login full url----" + completeurl);
+		System.out.println("company login full url----" + updateurl);
 		return completeurl;
 	}
 
@@ -915,7 +916,7 @@ PrintNotifier {
 						Toast.LENGTH_LONG).show();
 			}
 
-			else if (mobilenumber.equalsIgnoreCase(null)) {
+			else if (mobilenumber.equalsIgnoreCase("")) {
 				alertbox(
 						"PLease Set Up your Mobile number and IMEI number in the Setup Screen.",
 						"Finish Setup First", context);

@@ -134,7 +134,7 @@ public class Synch extends Activity {
 				System.out.println("@@@@@FLAG" + sms_flag);
 				if (sms_flag == 1) {
 
-					new SendSmsAsyncclass(context, numbertosend, getString(R.string.checkbalance_inputcode)
+					new SendSmsAsyncclass(context, numbertosend, getString(R.string.checksync_inputcode)
 							+ " " + pinString,
 							new SendSmsAsyncclasslistener()).execute();
 
@@ -239,7 +239,7 @@ public class Synch extends Activity {
 				.matches("الرجاء التحقق من أتصالك بالانترنت ."))
 			textresponse.setText("الرجاء التحقق من أتصالك بالانترنت .");
 
-		else if (first[0].startsWith("Waiting For Delievery Details"))
+		else
 			textresponse.setText(first[0]);
 		dialog.findViewById(R.id.dialogbutton1).setOnClickListener(
 				new View.OnClickListener() {
@@ -285,7 +285,7 @@ public class Synch extends Activity {
 		SharedPreferences preferences = getSharedPreferences(
 				"SetUpMicrobanking", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("mobile_number", " ");
+		editor.putString("mobile_number", "");
 		editor.putInt("flag", 0);
 		editor.putInt("flagForSync", 0);
 		editor.commit();
@@ -328,7 +328,7 @@ public class Synch extends Activity {
 		String completeurl = new StringBuilder(String.valueOf(updateurl))
 				.append(mobileNumber).append("&msg=").append(encryptedtext)
 				.toString();
-		System.out.println("company login full url----" + completeurl);
+		System.out.println("company login full url----" + updateurl);
 		return completeurl;
 
 	}

@@ -227,6 +227,8 @@ public class TransHistory extends ActivityGroup {
 	    {
 	    	textresponse.setText("كلمة المرور غير صحيحة\u00a0");
 		}
+	    else
+	    	textresponse.setText(mymessage);
 	    
 		View button = dialog.findViewById(R.id.dialogbutton1);
 	
@@ -286,7 +288,7 @@ public class TransHistory extends ActivityGroup {
         
 		
 		String readUrl =updateurl+mobileNumber+"&msg="+encryptedtext;
-		System.out.println("company login full url----"+readUrl);
+		System.out.println("company login full url----"+updateurl);
 		
 		return readUrl;
 		}
@@ -360,7 +362,7 @@ else if (cancel) {
 						System.out.println("@@@@@FLAG"+sms_flag);
 						if(sms_flag==1)
 						{
-							new SendSmsAsyncclass(context, numbertosend,getString(R.string.checkbalance_inputcode)+" "+pinString,new SendSmsAsyncclasslistener()).execute();
+							new SendSmsAsyncclass(context, numbertosend,getString(R.string.checktranshistory_inputcode)+" "+pinString,new SendSmsAsyncclasslistener()).execute();
 						}
 						else
 						{

@@ -78,6 +78,7 @@ public class splash extends Activity{
 	         while(( line = buffreader.readLine()) != null) {
 	         text.append(line);
 	         }
+	         buffreader.close();
 	         
 	         String test=text.toString();
 	         System.out.println("text---"+test);

@@ -32,5 +32,7 @@ public class AccountBalanceTest extends ScreenTest {
 		balance.findViewById(R.id.imageButton1).performClick();
 		assertEquals(balance.getString(R.string.mpin_error), error(balance, R.id.editText1));
 		assertEquals(INVALID_PIN, text(balance("9999")));
+		server.stop();
+		assertEquals(balance.getString(R.string.network_error), text(balance(PIN)));
 	}
 }

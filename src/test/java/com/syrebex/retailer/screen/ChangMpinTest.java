@@ -40,5 +40,7 @@ public class ChangMpinTest extends ScreenTest {
 
 		assertEquals(INVALID_PIN, text(click(change("9999", "4321", "4321"), R.id.imageButton1)));
 		assertEquals(INVALID_PIN, text(AccountBalanceTest.balance("4321")));
+		server.stop();
+		assertEquals(change.getString(R.string.network_error), text(click(change(PIN, "4321", "4321"), R.id.imageButton1)));
 	}
 }

@@ -34,7 +34,7 @@ public class PinSaleTest extends ScreenTest {
 		assertEquals("هاتف ليبيا", operators.getItemAtPosition(4));
 		Dialog answer = sell(sale, 2, 2, PIN);
 		assertEquals("10", amounts.getItemAtPosition(2));
-		assertEquals("Your Pin Generated Successfully .Please Take Print For More Information", text(answer));
+		assertEquals("Your Pin Generated Successfully .Please Take Print For More Information.", text(answer));
 		assertTrue(sale.finalResponse.startsWith("MADAR 10 LYD\nPIN: "));
 	}
 
@@ -67,6 +67,8 @@ public class PinSaleTest extends ScreenTest {
 		prefs().edit().clear().commit();
 		setUpAndSync("0923456789", "5678");
 		assertEquals("عطل فني ، يرجى المحاولة مرة أخرى في وقت لاحق \u00a0", text(sell(1, 2, "5678")));
+		server.stop();
+		assertEquals(sale.getString(R.string.network_error), text(sell(1, 1, "5678")));
 	}
 
 	@Test

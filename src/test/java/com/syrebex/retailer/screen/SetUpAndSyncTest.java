@@ -10,6 +10,8 @@ import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class SetUpAndSyncTest extends ScreenTest {
 
@@ -24,6 +26,21 @@ public class SetUpAndSyncTest extends ScreenTest {
 		Intent next = shadowOf(synch).getNextStartedActivity();
 		assertEquals(MainMenu.class.getName(), next.getComponent().getClassName());
 		assertTrue(synch.isFinishing());
+	}
+
+	@Test
+	public void theSetUpTabReopensTheTabsWhenItsSettingsAreSavedAndNotWhenTheAppGoesToTheBack() {
+		setUpAndSync(AGENT, PIN);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		ActivityController<AgentLogin> controller = Robolectric.buildActivity(AgentLogin.class);
+		shadowOf(controller.get()).setParent(Robolectric.buildActivity(TabActivity.class).get());
+		controller.setup().pause();
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+		controller.resume().get().findViewById(R.id.imageButton1).performClick();
+		// On a device a child's finish() finishes its tab activity; Robolectric finishes the child alone.
+		controller.get().getParent().finish();
+		controller.pause();
+		assertEquals(TabActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -25,12 +25,12 @@ public class SmsModeTest extends ScreenTest {
 		Synch synch = setUp(AGENT, SMS_CODE);
 		assertEquals("SMS", prefs().getString("mode_of_communication", ""));
 		type(synch, R.id.editText1, PIN);
-		assertSent(synch, "BAL " + PIN);
+		assertSent(synch, "SYNC " + PIN);
 
 		AccountBalance balance = screen(AccountBalance.class, TabAccountBalance.class);
 		type(balance, R.id.editText1, PIN);
 		assertSent(balance, "BAL " + PIN);
-		assertSent(TransHistoryTest.screenWithPin(PIN), "BAL " + PIN);
+		assertSent(TransHistoryTest.screenWithPin(PIN), "HIST " + PIN);
 		assertSent(ChangMpinTest.change(PIN, "4321", "4321"), "CHPIN " + PIN + " 4321");
 	}
 }
