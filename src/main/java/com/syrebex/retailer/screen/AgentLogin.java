@@ -126,7 +126,7 @@ public class AgentLogin extends Activity {
 		/*
 		 * Receiving stored values in the Pref file	
 		 */		
-		preferences = getSharedPreferences("SetUpMicrobanking", 0);
+		preferences = getSharedPreferences("SetUpMicrobanking", MODE_PRIVATE);
 	
 		flag = preferences.getInt("flag", 0);
 		if (flag == 1) {
@@ -239,7 +239,7 @@ public class AgentLogin extends Activity {
 
 	@Override
 	protected void onPause() {
-		android.content.SharedPreferences preferences1 = getSharedPreferences("SetUpMicrobanking", 0);
+		android.content.SharedPreferences preferences1 = getSharedPreferences("SetUpMicrobanking", MODE_PRIVATE);
 		int Flag_forSynch = preferences1.getInt("flagForSync", 0);
 		super.onPause();
 		if (flag != 0 && getParent().isFinishing()) {
@@ -322,7 +322,7 @@ public class AgentLogin extends Activity {
 		}
 		if (!cancel) {
 			System.out.println("reached here");
-			SharedPreferences preferences1 = getSharedPreferences("SetUpMicrobanking", 0);
+			SharedPreferences preferences1 = getSharedPreferences("SetUpMicrobanking", MODE_PRIVATE);
 			int Flag_forSynch = preferences1.getInt("flagForSync", 0);
 			// When flag is set to 0 i.e SetUp case			
 			SharedPreferences.Editor editor = preferences1.edit();

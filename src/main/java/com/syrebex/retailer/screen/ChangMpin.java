@@ -83,7 +83,7 @@ public class ChangMpin extends Activity{
 	     * Getting the stored values from the Preferences
 	     */
 	    preferences = getSharedPreferences("SetUpMicrobanking",
-				0);
+				MODE_PRIVATE);
 	    //Getting the mobile number
 	    if (!preferences.getString("mobile_number", "").equals("")) {
 			mobilenumber = Long.valueOf(preferences.getString("mobile_number", ""));
@@ -201,7 +201,7 @@ public class ChangMpin extends Activity{
     	String Dbpasskey = messegedigestown(mobilenumber,newpin);
 		String dbold=messegedigestown(mobilenumber,oldpin);
 		preferences= getSharedPreferences("SetUpMicrobanking",
-				0);
+				MODE_PRIVATE);
 		//Storing the response URL Link
 		String update_url =getString(R.string.account_balancestring);
 		/*

@@ -31,7 +31,7 @@ public class MainMenu extends Activity {
 		 */
 	   
 		
-	    android.content.SharedPreferences preferences=getSharedPreferences("SetUpMicrobanking", 0);
+	    android.content.SharedPreferences preferences=getSharedPreferences("SetUpMicrobanking", MODE_PRIVATE);
 		
 		if(!preferences.getString("mobile_number", "").equals(""))
 		{
@@ -94,7 +94,7 @@ public class MainMenu extends Activity {
 					}
 					break;
 				case R.id.image_exit:
-					SharedPreferences preferences=getSharedPreferences("SetUpMicrobanking", 0);
+					SharedPreferences preferences=getSharedPreferences("SetUpMicrobanking", MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putString("mobile_number"," ");
 					editor.putInt("flagForSync", 0);
@@ -110,7 +110,7 @@ public class MainMenu extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		 SharedPreferences preferences=getSharedPreferences("SetUpMicrobanking", 0);
+		 SharedPreferences preferences=getSharedPreferences("SetUpMicrobanking", MODE_PRIVATE);
 		 SharedPreferences.Editor editor = preferences.edit();
 		 editor.putString("mobile_number"," ");
 		 editor.putInt("flagForSync", 0);

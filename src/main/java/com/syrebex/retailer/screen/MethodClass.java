@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
@@ -51,8 +52,7 @@ public class MethodClass {
     protected void alertbox(String mymessage, String heading, Context c) {
         dialog = new Dialog(c);	
         final Dialog shown = dialog;
- 	   	// Color 0 is fully transparent, so only the custom layout's own background shows.
- 	   	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+ 	   	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
  	   	dialog.setContentView(R.layout.dialogbox);
  	   	
  	   	// set the custom dialog components - text and button

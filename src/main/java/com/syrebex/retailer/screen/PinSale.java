@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -168,7 +169,7 @@ PrintNotifier {
 
 	@Override
 	public void connectPrinter(String address) {
-		context.getSharedPreferences(CommonUtilities.PREFFS_NAME, 0).edit()
+		context.getSharedPreferences(CommonUtilities.PREFFS_NAME, Context.MODE_PRIVATE).edit()
 				.putString("printerAddress", address).commit();
 		cp = new connectToPrinter();
 		cp.execute();
@@ -211,7 +212,7 @@ PrintNotifier {
 
 	protected void alertbox(String mymessage, String heading, Context context) {
 		dialog = new Dialog(context);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialogboxprint);
 		dialog.setCancelable(false);
 		TextView textheading = (TextView) dialog.findViewById(R.id.res_heading);
@@ -268,7 +269,7 @@ PrintNotifier {
 	protected void alertboxResultNotSuccess(String mymessage, String heading,
 			Context context) {
 		dialog = new Dialog(context);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialogbox);
 		TextView textheading = (TextView) dialog.findViewById(R.id.res_heading);
 		textheading.setText(heading);
@@ -431,7 +432,7 @@ PrintNotifier {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			SharedPreferences sp = ((Activity) context).getSharedPreferences(
-					"mposData", 0);
+					CommonUtilities.PREFFS_NAME, Context.MODE_PRIVATE);
 			printerAddress = sp.getString("printerAddress", "");
 			Log.e("printerAddress", printerAddress);
 

@@ -121,7 +121,7 @@ public class TransHistory extends ActivityGroup {
     	
     	System.out.println("...."+"exportdata...."+exportdata);
     	dialog = new Dialog(context);
-    	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     	dialog.setContentView(R.layout.dialogboxtranshistory);
     	TextView textheading=(TextView)dialog.findViewById(R.id.res_heading);
     	 textheading.setText(heading);
@@ -177,7 +177,7 @@ public class TransHistory extends ActivityGroup {
     protected void alertboxforNetworkcon(String mymessage, String heading,Context context) {
     	
     	dialog = new Dialog(context);
-    	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     	dialog.setContentView(R.layout.dialogbox);
     	
     	TextView textheading=(TextView)dialog.findViewById(R.id.res_heading);
@@ -206,7 +206,7 @@ public class TransHistory extends ActivityGroup {
    private void  invalidPinDialog(String mymessage, String heading,Context context){
 		
 		dialog = new Dialog(context);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialogbox);
 		
 		TextView textheading=(TextView)dialog.findViewById(R.id.res_heading);
