@@ -215,9 +215,7 @@ public void onTaskComplete(String result) {
 					String updateurl= getString(R.string.account_balancestring);
 					
 
-					String accountnumber = accountnumberarg;
-					String accountpin=accountpinarg;
-					String key=MethodClass.getMd5Hash(accountnumber+accountpin).toUpperCase(Locale.ENGLISH);
+					String key=MethodClass.getMd5Hash(accountnumberarg+accountpinarg).toUpperCase(Locale.ENGLISH);
 					TripleDES tripleDES=new TripleDES();
 					String encryptedtext=tripleDES.get3DESEncryptedMessage1(inputparameter,key);
 					sbformap = new StringBuilder(updateurl).append(accountnumberarg).append("&msg=").append(encryptedtext);

@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.text.InputFilter;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -98,30 +96,6 @@ public class AgentLogin extends Activity {
 		InputFilter[] FilterArraysetup = new InputFilter[1];
 		FilterArraysetup[0] = new InputFilter.LengthFilter(15);
 		mobnum.setFilters(FilterArraysetup);
-		InputFilter[] filters = new InputFilter[1];
-		filters[0] = new InputFilter() {
-			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-				if (end > start) {
-					
-					String destTxt = dest.toString();
-					String resultingTxt = destTxt.substring(0, dstart) + source.subSequence(start, end) + destTxt.substring(dend);
-					if (!resultingTxt
-							.matches("^\\d{1,3}(\\.(\\d{1,3}(\\.(\\d{1,3}(\\.(\\d{1,3})?)?)?)?)?)?")) {
-						return "";
-					} else {
-						String[] splits = resultingTxt.split("\\.");
-						for (int i = 0; i < splits.length; i++) {
-							if (Integer.valueOf(splits[i]) > 255) {
-								return "";
-							}
-						}
-					}
-				}
-				return null;
-			}
-
-		};
-		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			
 		/*
 		 * Receiving stored values in the Pref file	
@@ -239,8 +213,6 @@ public class AgentLogin extends Activity {
 
 	@Override
 	protected void onPause() {
-		android.content.SharedPreferences preferences1 = getSharedPreferences("SetUpMicrobanking", MODE_PRIVATE);
-		int Flag_forSynch = preferences1.getInt("flagForSync", 0);
 		super.onPause();
 		if (flag != 0 && getParent().isFinishing()) {
 			Intent i1 = new Intent(context, TabActivity.class);

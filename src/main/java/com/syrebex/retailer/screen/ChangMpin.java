@@ -172,11 +172,10 @@ public class ChangMpin extends Activity{
      */
     public String messegedigestown(String savednumberrms,String PinNumber)
     {
-		String HardcodedMd5Pin=null;
 		/*
 		 * Calling md5 algorithm by static method
 		 */
-        HardcodedMd5Pin = MethodClass.getMd5Hash(savednumberrms+PinNumber);
+        String HardcodedMd5Pin = MethodClass.getMd5Hash(savednumberrms+PinNumber);
         HardcodedMd5Pin=HardcodedMd5Pin.toUpperCase(Locale.ENGLISH);
 		System.out.println("encypted..........");
 		return HardcodedMd5Pin;

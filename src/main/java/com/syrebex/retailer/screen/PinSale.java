@@ -518,7 +518,7 @@ PrintNotifier {
 		list1.add(0, "إختر المشغل");
 		list2.add("اختر الفئة");
 		for (int serviveCount = 0; serviveCount < result.length; serviveCount++) {
-			int operatorOnly = result[serviveCount].toString().indexOf("*");
+			int operatorOnly = result[serviveCount].indexOf("*");
 			String onlyOprator = result[serviveCount].substring(operatorOnly + 1);
 			String s = result[serviveCount].substring(0, operatorOnly);
 
@@ -560,7 +560,6 @@ PrintNotifier {
 
 				int spinnerFirstSelectedPosition = spinner_first
 						.getSelectedItemPosition();
-				spinner_first.getSelectedItem().toString();
 
 				if (spinnerFirstSelectedPosition == 0) {
 					splitServiceProvider(result[spinnerFirstSelectedPosition]);
@@ -576,8 +575,6 @@ PrintNotifier {
 				} else {
 
 					spinner_second.setSelection(0);
-					String[][] ss = new String[50][50];
-					String[][] opArrWithServices = PinSale.this.opArrWithServices;
 					List<String> li3 = new ArrayList<String>();
 					try {
 						for (int kk = 0; kk < opArrWithServices[spinnerFirstSelectedPosition
@@ -612,15 +609,13 @@ PrintNotifier {
 				System.out.println("item select AAAAbbbb");
 				productcodeString = null;
 				int ser = spinner_second.getSelectedItemPosition();
-				spinner_second.getSelectedItem().toString()
-						.trim();
 
 				if (ser == 0) {
 					productcodeString = "";
 				} else {
 
 					productcodeString = serviceprovider[ser - 1]
-							.substring(serviceprovider[ser - 1].toString()
+							.substring(serviceprovider[ser - 1]
 									.indexOf("*") + 1);
 				}
 			}
@@ -753,7 +748,7 @@ PrintNotifier {
 
 	private void splitOpratorCode(String original) {
 
-		Vector nodes = new Vector();
+		Vector<String> nodes = new Vector<String>();
 
 		// Parse nodes into vector
 		String separator = ",";
@@ -772,11 +767,10 @@ PrintNotifier {
 		nodes.addElement(original);
 
 		// Create split string array
-		nodes.size();
 		opratorCode = new String[nodes.size()];
 		if (nodes.size() > 0) {
 			for (int loop = 0; loop < opratorCode.length; loop++) {
-				opratorCode[loop] = (String) nodes.elementAt(loop);
+				opratorCode[loop] = nodes.elementAt(loop);
 				System.out.println(opratorCode[loop]);
 			}
 		}
@@ -784,7 +778,7 @@ PrintNotifier {
 
 	private void splitService(String original) {
 
-		Vector nodes = new Vector();
+		Vector<String> nodes = new Vector<String>();
 
 		// Parse nodes into vector
 		String separator = "~";
@@ -804,11 +798,10 @@ PrintNotifier {
 		nodes.addElement(original);
 
 		// Create split string array
-		nodes.size();
 		result = new String[nodes.size()];
 		if (nodes.size() > 0) {
 			for (int loop = 0; loop < result.length; loop++) {
-				result[loop] = (String) nodes.elementAt(loop);
+				result[loop] = nodes.elementAt(loop);
 				System.out.println(result[loop]);
 			}
 		}
@@ -816,7 +809,7 @@ PrintNotifier {
 
 	private int splitServiceProvider(String original) {
 
-		Vector nodes = new Vector();
+		Vector<String> nodes = new Vector<String>();
 
 		// Parse nodes into vector
 		String separator = "$";
@@ -836,11 +829,10 @@ PrintNotifier {
 		nodes.addElement(original);
 
 		// Create split string array
-		nodes.size();
 		serviceprovider = new String[nodes.size()];
 		if (nodes.size() > 0) {
 			for (int loop = 0; loop < serviceprovider.length; loop++) {
-				serviceprovider[loop] = (String) nodes.elementAt(loop);
+				serviceprovider[loop] = nodes.elementAt(loop);
 				System.out.println(serviceprovider[loop]);
 			}
 

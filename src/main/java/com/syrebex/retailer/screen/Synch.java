@@ -298,8 +298,6 @@ public class Synch extends Activity {
 
 	@Override
 	protected void onPause() {
-		int currentTab = getSharedPreferences("SetUpMicrobanking",
-				Context.MODE_PRIVATE).getInt("flagForSync", 0);
 		super.onPause();
 	}
 
@@ -318,17 +316,14 @@ public class Synch extends Activity {
 
 		System.out.println("hi acdciunt value---");
 
-		String key = MethodClass.getMd5Hash(
-				new StringBuilder(String.valueOf(mobileNumber)).append(pin)
-						.toString()).toUpperCase(Locale.ENGLISH);
+		String key = MethodClass.getMd5Hash(mobileNumber + pin)
+				.toUpperCase(Locale.ENGLISH);
 
 		System.out.println("hi acdciunt value---");
 		TripleDES tripleDES = new TripleDES();
 		String encryptedtext = tripleDES
 				.get3DESEncryptedMessage1(inputCode, key);
-		String completeurl = new StringBuilder(String.valueOf(updateurl))
-				.append(mobileNumber).append("&msg=").append(encryptedtext)
-				.toString();
+		String completeurl = updateurl + mobileNumber + "&msg=" + encryptedtext;
 		System.out.println("company login full url----" + updateurl);
 		return completeurl;
 

@@ -25,7 +25,6 @@ public class TabActivity extends android.app.TabActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.tab_mainactivity);
-		final ChangMpin c = new ChangMpin();
 		setupflag = ModelClass.getModelObj().getSetupclick_flag();
 		System.out.println("setup flag" + setupflag);
 

@@ -219,8 +219,7 @@ public class TransHistory extends ActivityGroup {
 	   // strips carriage returns and line feeds before splitting
 	   String StrPatternFilter = "[\n\r]";
 	   
-	   String test=mymessage;
-	   String hello = test.replaceAll(StrPatternFilter, "");
+	   String hello = mymessage.replaceAll(StrPatternFilter, "");
 	   String[] strArray = hello.split(strSeperator);
 	    
 	    if(strArray[0].equalsIgnoreCase("Invalid PIN"))
@@ -273,9 +272,7 @@ public class TransHistory extends ActivityGroup {
 	public String readWebpage(String mobileNumber,String pinString,String inputparameter) {
 	
 		shared_preferences = getSharedPreferences("SetUpMicrobanking", MODE_PRIVATE);
-		String str = getString(R.string.account_balancestring) ;
-		
-		String updateurl=str;
+		String updateurl = getString(R.string.account_balancestring);
 		
 		String stringfurl = MethodClass.getMd5Hash(mobileNumber+pinString).toUpperCase(Locale.ENGLISH);
 		
@@ -379,8 +376,7 @@ else if (cancel) {
 		@Override
 		public void onTaskComplete(String result) {
 			
-			 final String exportdata;
-			 exportdata=result;
+			 final String exportdata=result;
 			 System.out.println("...."+"exportdata...."+exportdata);
 					
 				 if (result!=null&& !(result.contains("Runtime Error")) && !(result.equals(" "))) {
