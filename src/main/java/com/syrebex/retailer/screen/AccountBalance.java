@@ -106,24 +106,24 @@ public class AccountBalance extends ActivityGroup {
 		TextView textheading = (TextView) dialog.findViewById(R.id.res_heading);
 		textheading.setText(heading);
 		TextView textresponse=(TextView) dialog.findViewById(R.id.responsestring);
-		String myi = mymessage.replaceAll("[\n\r]", "");
-		if(myi.equalsIgnoreCase("Invalid PIN")){
+		String message = mymessage.replaceAll("[\n\r]", "");
+		if(message.equalsIgnoreCase("Invalid PIN")){
 			textresponse.setText("كلمة المرور غير صحيحة\u00a0");
 	}
-		else if(myi.equalsIgnoreCase("Subscriber Blocked")){
+		else if(message.equalsIgnoreCase("Subscriber Blocked")){
 			textresponse.setText("العميل محظور");
 		}
-		else if(!myi.contains(",")){
-			textresponse.setText(myi);
+		else if(!message.contains(",")){
+			textresponse.setText(message);
 		}
 		else{
-			String tessst=myi.substring(myi.indexOf(",") + 1);
-			String balancee=tessst.indexOf(".") < 0 ? tessst : tessst.substring(0,tessst.indexOf("."));
-			String penball=balancee.replaceAll("[^0-9,]", "");
+			String afterComma=message.substring(message.indexOf(",") + 1);
+			String balance=afterComma.indexOf(".") < 0 ? afterComma : afterComma.substring(0,afterComma.indexOf("."));
+			String balanceDigits=balance.replaceAll("[^0-9,]", "");
 			StringBuilder localaccountbalance= new StringBuilder();
 			char ch = '\u200E';
 			
-			localaccountbalance.append(ch+penball+" LYD ").append(":رصيدك هو ");
+			localaccountbalance.append(ch+balanceDigits+" LYD ").append(":رصيدك هو ");
 			textresponse.setText("");
 			textresponse.setText(localaccountbalance.toString());
 		}
@@ -144,9 +144,9 @@ public class AccountBalance extends ActivityGroup {
 	public String messegedigestown(String savednumberrms,String pinNumber){
 		
 		
-		String hardcodedmd5pin=MethodClass.getMd5Hash(savednumberrms+pinNumber);
-		hardcodedmd5pin=hardcodedmd5pin.toUpperCase(Locale.ENGLISH);
-		return hardcodedmd5pin;
+		String md5pin=MethodClass.getMd5Hash(savednumberrms+pinNumber);
+		md5pin=md5pin.toUpperCase(Locale.ENGLISH);
+		return md5pin;
 	}
 public class FetchMyDataTaskCompleteListener implements
 			

@@ -175,10 +175,10 @@ public class ChangMpin extends Activity{
 		/*
 		 * Calling md5 algorithm by static method
 		 */
-        String HardcodedMd5Pin = MethodClass.getMd5Hash(savednumberrms+PinNumber);
-        HardcodedMd5Pin=HardcodedMd5Pin.toUpperCase(Locale.ENGLISH);
+        String md5pin = MethodClass.getMd5Hash(savednumberrms+PinNumber);
+        md5pin=md5pin.toUpperCase(Locale.ENGLISH);
 		System.out.println("encypted..........");
-		return HardcodedMd5Pin;
+		return md5pin;
 		
     }
 	@Override
@@ -208,9 +208,9 @@ public class ChangMpin extends Activity{
 		 */
 		TripleDES tripleDES = new TripleDES();
 		System.out.println("triple des parameter----"+ inputparameter);
-		String m = tripleDES.get3DESEncryptedMessage1(inputparameter+" "+dbold,Dbpasskey );
+		String encryptedtext = tripleDES.get3DESEncryptedMessage1(inputparameter+" "+dbold,Dbpasskey );
 		//Appending the inputparameters and  encrypted key to the response Url
-		String url_withPrifix = update_url + mobilenumber + "&msg=" + m;
+		String url_withPrifix = update_url + mobilenumber + "&msg=" + encryptedtext;
 		System.out.println("company login full url----" + update_url);
 		System.out.println("company login inputparameter----" + inputparameter);
 		//Asynctask call for response URL

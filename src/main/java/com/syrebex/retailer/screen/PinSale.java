@@ -199,15 +199,15 @@ PrintNotifier {
 	}
 
 	public String messegedigestown(String savednumberrms, int pinNumber) {
-		String hardcodedmd5pin = MethodClass.getMd5Hash(
+		String md5pin = MethodClass.getMd5Hash(
 				savednumberrms + pinNumber).toUpperCase(Locale.ENGLISH);
-		return hardcodedmd5pin;
+		return md5pin;
 	}
 
 	public String messegedigestown(String savednumberrms, String pinNumber) {
-		String hardcodedmd5pin = MethodClass.getMd5Hash(savednumberrms + pinNumber)
+		String md5pin = MethodClass.getMd5Hash(savednumberrms + pinNumber)
 				.toUpperCase(Locale.ENGLISH);
-		return hardcodedmd5pin;
+		return md5pin;
 	}
 
 	protected void alertbox(String mymessage, String heading, Context context) {
@@ -277,44 +277,44 @@ PrintNotifier {
 				.findViewById(R.id.responsestring);
 		
 		textresponse.setText(mymessage);
-		 String tmpVal = mymessage.replaceAll("[\n\r]", "");
-		if (tmpVal.equalsIgnoreCase("Invalid PIN")) {
+		 String message = mymessage.replaceAll("[\n\r]", "");
+		if (message.equalsIgnoreCase("Invalid PIN")) {
 			textresponse.setText("كلمة المرور غير صحيحة\u00a0");
-		} else if (tmpVal
+		} else if (message
 				.equalsIgnoreCase("Technical Failure, Please Try again Later!!")) {
 			textresponse
 					.setText("عطل فني ، يرجى المحاولة مرة أخرى في وقت لاحق \u00a0");
-		} else if (tmpVal.equalsIgnoreCase("Subscriber Blocked")) {
+		} else if (message.equalsIgnoreCase("Subscriber Blocked")) {
 			textresponse.setText("العميل محظور");
-		} else if (tmpVal.split(" ").length > 19) {
+		} else if (message.split(" ").length > 19) {
 
-			String[] tmpVal2 = tmpVal.split(" ");
-			String rspTransDate = tmpVal2[3];
-			String rspSrID = tmpVal2[7];
-			String rspTime = tmpVal2[11];
-			String rspTransMode = tmpVal2[12];
-			String rspTxnID = tmpVal2[17];
-			String rspVendore = tmpVal2[18];
-			String rspAmount = tmpVal2[19];
-			String tmpArVndr = "";
-			StringBuilder Builder = new StringBuilder();
+			String[] words = message.split(" ");
+			String rspTransDate = words[3];
+			String rspSrID = words[7];
+			String rspTime = words[11];
+			String rspTransMode = words[12];
+			String rspTxnID = words[17];
+			String rspVendore = words[18];
+			String rspAmount = words[19];
+			String arabicVendor = "";
+			StringBuilder builder = new StringBuilder();
 
 			if (rspVendore.contains("LIBYANA")) {
-				tmpArVndr = "ليبيانا";
+				arabicVendor = "ليبيانا";
 			} else if (rspVendore.contains("MADAR")) {
-				tmpArVndr = "المدار";
+				arabicVendor = "المدار";
 			} else if (rspVendore.contains("LTT")) {
-				tmpArVndr = "ليبيا للإتصالات";
+				arabicVendor = "ليبيا للإتصالات";
 			} else if (rspVendore.contains("THLC")) {
-				tmpArVndr = "هاتف ليبيا";
+				arabicVendor = "هاتف ليبيا";
 			}
-			Builder.append("\u200e" + rspSrID + "    ر.ت ").append("\n")
+			builder.append("\u200e" + rspSrID + "    ر.ت ").append("\n")
 					.append("\u200e" + rspTxnID + " رقم العملية" + "    ")
-					.append("\n").append("\u200e" + tmpArVndr).append("\n")
+					.append("\n").append("\u200e" + arabicVendor).append("\n")
 					.append("\u200e" + rspAmount + "   القيمة" + "   ")
 					.append("\n");
 			textresponse.setText("");
-			textresponse.setText(Builder.toString());
+			textresponse.setText(builder.toString());
 		}
 
 		dialog.findViewById(R.id.dialogbutton1).setOnClickListener(
@@ -518,11 +518,11 @@ PrintNotifier {
 		list1.add(0, "إختر المشغل");
 		list2.add("اختر الفئة");
 		for (int serviveCount = 0; serviveCount < result.length; serviveCount++) {
-			int operatorOnly = result[serviveCount].indexOf("*");
-			String onlyOprator = result[serviveCount].substring(operatorOnly + 1);
-			String s = result[serviveCount].substring(0, operatorOnly);
+			int starIndex = result[serviveCount].indexOf("*");
+			String productCodes = result[serviveCount].substring(starIndex + 1);
+			String operator = result[serviveCount].substring(0, starIndex);
 
-			switch (s) {
+			switch (operator) {
 			case "LIBYANA":
 				list1.add("ليبيانا");
 				break;
@@ -536,11 +536,11 @@ PrintNotifier {
 				list1.add("هاتف ليبيا");
 				break;
 			default:
-				list1.add(result[serviveCount].substring(0, operatorOnly));
+				list1.add(result[serviveCount].substring(0, starIndex));
 				break;
 			}
 
-			splitServiceProvider(onlyOprator);
+			splitServiceProvider(productCodes);
 			for (int operatorCount = 0; operatorCount < serviceprovider.length; operatorCount++) {
 				opArrWithServices[serviveCount][operatorCount] = serviceprovider[operatorCount];
 			}
@@ -726,7 +726,7 @@ PrintNotifier {
 		return ret;
 	}
 
-	public String readWebpage(String string, String pinString2,
+	public String readWebpage(String mobileNumber, String pin,
 			String inputparameter) {
 
 		preferences = getSharedPreferences("SetUpMicrobanking",
@@ -734,14 +734,14 @@ PrintNotifier {
 
 		String updateurl = getString(R.string.account_balancestring);
 		// The 3DES key is the upper-case MD5 of mobile number + PIN
-		String key = MethodClass.getMd5Hash(string + pinString2).toUpperCase(
+		String key = MethodClass.getMd5Hash(mobileNumber + pin).toUpperCase(
 				Locale.ENGLISH);
 
 		TripleDES des = new TripleDES();
 		System.out.println("<<<<<<<<<inputparameter>>>>>>>" + inputparameter);
-		String desg = des.get3DESEncryptedMessage1(inputparameter, key);
+		String encryptedtext = des.get3DESEncryptedMessage1(inputparameter, key);
 
-		String completeurl = updateurl + string + "&msg=" + desg;
+		String completeurl = updateurl + mobileNumber + "&msg=" + encryptedtext;
 		System.out.println("company login full url----" + updateurl);
 		return completeurl;
 	}

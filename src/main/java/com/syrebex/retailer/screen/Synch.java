@@ -219,37 +219,37 @@ public class Synch extends Activity {
 		textheading.setText(heading);
 		TextView textresponse = (TextView) dialog
 				.findViewById(R.id.responsestring);
-		String[] first = mymessage.replaceAll("[\n\r]", "").split("\\|");
-		if (first[0].equalsIgnoreCase("Invalid PIN"))
+		String[] parts = mymessage.replaceAll("[\n\r]", "").split("\\|");
+		if (parts[0].equalsIgnoreCase("Invalid PIN"))
 			textresponse.setText("كلمة المرور غير صحيحة\u00a0");
 
-		else if (first[0]
+		else if (parts[0]
 				.matches("لقد تم تسجيل الدخول بنجاح. شكراً"))
 			textresponse.setText("لقد تم تسجيل الدخول بنجاح. شكراً ");
 
-		else if (first[0].matches("Subscriber Not Found"))
+		else if (parts[0].matches("Subscriber Not Found"))
 			textresponse.setText(" المشترك / العميل غير موجود");
 
-		else if (first[0].matches("Subscriber Blocked"))
+		else if (parts[0].matches("Subscriber Blocked"))
 			textresponse.setText("العميل محظور");
 
-		else if (first[0].matches("Vendor Not Found"))
+		else if (parts[0].matches("Vendor Not Found"))
 			textresponse.setText("بائع لم يتم العثور على");
 
-		else if (first[0]
+		else if (parts[0]
 				.matches("الرجاء التحقق من أتصالك بالانترنت ."))
 			textresponse.setText("الرجاء التحقق من أتصالك بالانترنت .");
 
 		else
-			textresponse.setText(first[0]);
+			textresponse.setText(parts[0]);
 		dialog.findViewById(R.id.dialogbutton1).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
 						dialog.dismiss();
-						int testcode = getSharedPreferences("SetUpMicrobanking",
+						int flagForSync = getSharedPreferences("SetUpMicrobanking",
 								Context.MODE_PRIVATE).getInt("flagForSync", 0);
-						if (testcode == 1) {
+						if (flagForSync == 1) {
 							System.out.println("START MAIN TAB ACTIVITY");
 							Intent in = new Intent(Synch.this, MainMenu.class);
 							startActivity(in);
@@ -275,10 +275,10 @@ public class Synch extends Activity {
 	// ENDS(Synch.java)//////////////////////////
 
 	public String messegedigestown(String savednumberrms, String pinNumber) {
-		String hardcodedmd5pin = MethodClass.getMd5Hash(savednumberrms + pinNumber)
+		String md5pin = MethodClass.getMd5Hash(savednumberrms + pinNumber)
 				.toUpperCase(Locale.ENGLISH);
 		System.out.println("encypted..........");
-		return hardcodedmd5pin;
+		return md5pin;
 	}
 
 	@Override

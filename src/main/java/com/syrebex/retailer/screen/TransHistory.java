@@ -219,8 +219,8 @@ public class TransHistory extends ActivityGroup {
 	   // strips carriage returns and line feeds before splitting
 	   String StrPatternFilter = "[\n\r]";
 	   
-	   String hello = mymessage.replaceAll(StrPatternFilter, "");
-	   String[] strArray = hello.split(strSeperator);
+	   String message = mymessage.replaceAll(StrPatternFilter, "");
+	   String[] strArray = message.split(strSeperator);
 	    
 	    if(strArray[0].equalsIgnoreCase("Invalid PIN"))
 	    {
@@ -251,9 +251,9 @@ public class TransHistory extends ActivityGroup {
    public String messegedigestown(String savednumberrms,String pinNumber){
     	
 		
-		String hardcodedmd5pin = MethodClass.getMd5Hash(savednumberrms + pinNumber).toUpperCase(Locale.ENGLISH);
+		String md5pin = MethodClass.getMd5Hash(savednumberrms + pinNumber).toUpperCase(Locale.ENGLISH);
 		System.out.println("encypted..........");
-    	return hardcodedmd5pin;
+    	return md5pin;
     	
     }
        
@@ -274,14 +274,14 @@ public class TransHistory extends ActivityGroup {
 		shared_preferences = getSharedPreferences("SetUpMicrobanking", MODE_PRIVATE);
 		String updateurl = getString(R.string.account_balancestring);
 		
-		String stringfurl = MethodClass.getMd5Hash(mobileNumber+pinString).toUpperCase(Locale.ENGLISH);
+		String key = MethodClass.getMd5Hash(mobileNumber+pinString).toUpperCase(Locale.ENGLISH);
 		
 		
 		System.out.println("hi acdciunt value---");
        
         TripleDES tripleDES=new TripleDES();
         
-        String encryptedtext=tripleDES.get3DESEncryptedMessage1(inputparameter,stringfurl);
+        String encryptedtext=tripleDES.get3DESEncryptedMessage1(inputparameter,key);
         
 		
 		String readUrl =updateurl+mobileNumber+"&msg="+encryptedtext;

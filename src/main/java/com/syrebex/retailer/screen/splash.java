@@ -80,12 +80,12 @@ public class splash extends Activity{
 	         }
 	         buffreader.close();
 	         
-	         String test=text.toString();
-	         System.out.println("text---"+test);
-	         if(test!=null)
+	         String url=text.toString();
+	         System.out.println("text---"+url);
+	         if(url!=null)
 	         {
 	        	 
-	        	 MethodClass.syrebex_url=test;
+	        	 MethodClass.syrebex_url=url;
 	        	 System.out.println("url m getting is"+ MethodClass.syrebex_url);
 	        	 
 	         }
